@@ -37,6 +37,7 @@ public class Utility {
 	public Utility(Activity activity) {
 		this.activity = activity;
 		mContext = activity.getApplicationContext();
+		rootPath = get_root_path();
 		// Flags are loaded here, so every state getter reflects the resource as soon as the object
 		// exists.
 		readOfFile();
