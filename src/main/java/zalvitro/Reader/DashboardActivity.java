@@ -73,7 +73,7 @@ public class DashboardActivity extends Activity {
 		pg = (ProgressBar) findViewById(R.id.cp_db_pg);
 		pg.setVisibility(View.VISIBLE);
 		setting = new AddSetting(this.getApplicationContext());
-		Utility u = new Utility(DashboardActivity.this);
+		final Utility u = new Utility(DashboardActivity.this);
 		rootpath = u.get_root_path();
 		dbPath = rootpath + "/data/";
 		File mydir = new File(rootpath);
@@ -85,16 +85,23 @@ public class DashboardActivity extends Activity {
 		}
 		
 		
-			// The download and database insert run synchronously inside onCreate, so the screen
-			// waits until getData returns.
-			DownLoadCSV downloa = new DownLoadCSV(DashboardActivity.this);
+			// The download and database insert run on a worker thread, so the screen keeps
+			// running with its progress bar; the result comes back to the UI thread.
+			final DownLoadCSV downloa = new DownLoadCSV(DashboardActivity.this);
+			new Thread(new Runnable() {
+			public void run() {
 			// CSV fields 0, 1 and 2 go to idservis, idpart and text. The "key" column receives the
 			// row number, counting from 1.
-			Boolean im = downloa.getData("export",
+			final Boolean im = downloa.getData("export",
 					u.get_site_url() + u.get_csv_url(), new Integer[] { 0, 1, 2 },
 					new String[] { "idservis", "idpart", "text" }, "key");
 			
 			
+			runOnUiThread(new Runnable() {
+			public void run() {
+			// Left by the user meanwhile: nothing to open or show.
+			if (isFinishing())
+				return;
 			// This is false with no connection, a failed download, or a blank response body.
 			if (im) {
 				Intent intent = new Intent(getApplicationContext(),
@@ -104,7 +111,7 @@ public class DashboardActivity extends Activity {
 			} else {
 				
 				
-				new AlertDialog.Builder(this)
+				new AlertDialog.Builder(DashboardActivity.this)
 						.setMessage(
 								"ابتدا به اینترنت متصل شده و سپس دوباره تلاش کنید.")
 						.setPositiveButton("باشد",
@@ -115,6 +122,10 @@ public class DashboardActivity extends Activity {
 									}
 								}).create().show();
 			}
+			}
+			});
+			}
+			}).start();
 		
 	}
 

@@ -38,8 +38,8 @@ public class DownLoadCSV {
 	
 	public DownLoadCSV(Activity activity) {
 		
-		// permitAll lets the HTTP request run on the calling thread, which here is the UI thread.
-		// Without it Android throws NetworkOnMainThreadException.
+		// permitAll lets the HTTP request run on the calling thread even where that is the UI
+		// thread; DashboardActivity calls getData from a worker thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder(
 				).permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -54,7 +54,8 @@ public class DownLoadCSV {
 	}
 
 	/**
-	 * Returns true only when connected, the stream opened, and insertCsv received non-blank text.
+	 * Returns true only when connected, the stream opened and was read to its end, and insertCsv
+	 * accepted the text.
 	 */
 	public Boolean getData(String tbname, String url, Integer[] columnSort, String[] columnName, String idName) {
 		
@@ -79,6 +80,8 @@ public class DownLoadCSV {
 						reader.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A dropped connection leaves only part of the text: refuse it.
+						return ans;
 					}
 
 						
@@ -97,7 +100,7 @@ public class DownLoadCSV {
 	 * Records are split on `";;` plus newline plus `"`, and fields on `","`. For example,
 	 * `\n"a","b","c";;\n"d","e","f";;` gives rows a,b,c and d,e,f. The first field loses one
 	 * quote; the last loses `";;` and all quotes. A record with fewer fields than a columnSort
-	 * index throws.
+	 * index refuses the whole text.
 	 */
 	public Boolean insertCsv(String str,
 			String idName, //colomn name in database
@@ -110,7 +113,14 @@ public class DownLoadCSV {
 			
 		DatabaseHelper databaseHelper = new DatabaseHelper(this.activity);
 		
-		// Blank text returns false before this line, leaving the table untouched.
+		// Blank text, or a record with fewer fields than a columnSort index (an error page, say),
+		// returns false before this line, leaving the table untouched.
+		for (String record : str.split("\";;\n\"")) {
+			for (Integer column : columnSort) {
+				if (record.split("\",\"").length <= column)
+					return false;
+			}
+		}
 		databaseHelper.Delete(tbName, "1=1");
 
 		Integer myid = 1;

@@ -69,4 +69,13 @@ public class FehrestFavActivity extends Activity {
         }
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.items, R.id.text, titles));
     }
+
+    /**
+     * onResume lists the fav rows anew, so the cursor is released here.
+     */
+    @Override
+    protected void onPause() {
+        mCursor.close();
+        super.onPause();
+    }
 }

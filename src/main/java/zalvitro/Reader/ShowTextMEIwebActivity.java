@@ -113,6 +113,12 @@ public class ShowTextMEIwebActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mCursor.close();
+        super.onDestroy();
+    }
+
     /**
      * Makes the given item the shown one: its title, and the fav picture of its state.
      */
@@ -141,12 +147,15 @@ public class ShowTextMEIwebActivity extends Activity {
      * @return the fav id of the shown item, or null when it is not liked
      */
     Integer getFavId() {
+        Integer favId = null;
         Cursor c = databaseHelper.getFav();
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             if (c.getString(Utility.return_f1()).equals(idServis) && c.getString(Utility.return_f2()).equals(idPart)) {
-                return c.getInt(Utility.return_f0());
+                favId = c.getInt(Utility.return_f0());
+                break;
             }
         }
-        return null;
+        c.close();
+        return favId;
     }
 }

@@ -148,6 +148,12 @@ public class dashboard4 extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mCursor.close();
+        super.onDestroy();
+    }
+
     /**
      * Needs a row in about whose key equals ab; the extras are read from the first row of the
      * result.
@@ -163,6 +169,7 @@ public class dashboard4 extends Activity {
                 .putExtra("titel", c.getString(Utility.return2()).trim())
                 .putExtra("parent", c.getString(Utility.return1()).trim()));
         overridePendingTransition(R.anim.ltr_1, R.anim.ltr_2);
+        c.close();
     }
 
     /**

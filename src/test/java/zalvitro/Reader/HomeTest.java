@@ -7,19 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import zalvitro.Reader.adapter.AddSetting;
+import zalvitro.Reader.adapter.Utility;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends SiteTestBase {
@@ -53,9 +61,9 @@ public class HomeTest extends SiteTestBase {
     @Test
     public void syncReplacesExportRowsWithoutQuotesAndOpensHome() throws Exception {
         serve("\"9\",\"0\",\"old\";;\n");
-        DashboardActivity first = Robolectric.setupActivity(DashboardActivity.class);
+        DashboardActivity first = dashboard();
         serve(CSV);
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        DashboardActivity dashboard = dashboard();
 
         assertEquals(Arrays.asList("1|1|0|قرآن", "2|1|1|سوره حمد", "3|2|0|حدیث", "4|2|1|نهج البلاغه"),
                 rows(dashboard, "SELECT key, idservis, idpart, text FROM export"));
@@ -80,19 +88,43 @@ public class HomeTest extends SiteTestBase {
     public void blankBodyIsRefusedAndLeavesTheTable() throws Exception {
         home(CSV);
         serve(" \n\n");
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        DashboardActivity dashboard = dashboard();
         assertRefused(dashboard);
         assertEquals(4, rows(dashboard, "SELECT * FROM export").size());
     }
 
     @Test
-    public void noNetworkOrNoSiteIsRefused() {
-        assertRefused(Robolectric.setupActivity(DashboardActivity.class));
+    public void errorPageOrDroppedConnectionIsRefusedAndLeavesTheTable() throws Exception {
+        home(CSV);
+        serve("<html><body>Not Found</body></html>\n");
+        assertRefused(dashboard());
+        serve("\"5\",\"0\",\"fiqh\";;\n", 100);
+        DashboardActivity dashboard = dashboard();
+        assertRefused(dashboard);
+        assertEquals(4, rows(dashboard, "SELECT * FROM export").size());
+    }
+
+    @Test
+    public void stalledSiteLeavesTheScreenRunningUntilItAnswers() throws Exception {
+        hold = new CountDownLatch(1);
+        serve(CSV);
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.cp_db_pg).getVisibility());
+        assertFalse(dashboard.isFinishing());
+        hold.countDown();
+        settle(dashboard);
+        assertEquals(dashboard4.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noNetworkOrNoSiteIsRefused() throws Exception {
+        assertRefused(dashboard());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertRefused(Robolectric.setupActivity(DashboardActivity.class));
+        assertRefused(dashboard());
     }
 
     @Test
@@ -126,6 +158,22 @@ public class HomeTest extends SiteTestBase {
         assertNotNull(nav.getAnimation());
         home.findViewById(R.id.btn_nav_drw).performClick();
         assertEquals(View.INVISIBLE, nav.getVisibility());
+    }
+
+    @Test
+    public void utilityReadsColumnTwoAndKeepsPathsUnderTheStorageRoot() throws Exception {
+        Utility utility = new Utility(Robolectric.setupActivity(Activity.class));
+        MatrixCursor cursor = new MatrixCursor(new String[] {"key", "parent", "titel"});
+        cursor.addRow(new Object[] {7, 3, "title"});
+        assertEquals("title", utility.get2(cursor, 0));
+
+        File image = new File(utility.get_root_path(), "bookimages/cover.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertNotNull(utility.getDrawable("bookimages/cover.png"));
+        assertEquals(Environment.getExternalStorageDirectory(), new File(utility.get_root_path_gallery()).getParentFile());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,10 +16,13 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import zalvitro.Reader.adapter.DatabaseHelper;
 
@@ -29,6 +33,8 @@ public abstract class SiteTestBase {
             + "\"2\",\"0\",\"حدیث\";;\n\"2\",\"1\",\"نهج البلاغه\";;\n";
 
     HttpServer server;
+    /** The site answers only once this is counted down, or after 5 s. */
+    CountDownLatch hold = new CountDownLatch(0);
 
     @After
     public void stopServer() {
@@ -40,11 +46,21 @@ public abstract class SiteTestBase {
     }
 
     void serve(String body) throws IOException {
+        serve(body, 0);
+    }
+
+    /** Serves body, declaring missing bytes more than it sends, so the connection drops at its end. */
+    void serve(String body, int missing) throws IOException {
         stopServer();
         server = HttpServer.create(new InetSocketAddress("localhost", URI.create(site()).getPort()), 0);
         server.createContext("/" + RuntimeEnvironment.getApplication().getString(R.string.csv_url), exchange -> {
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] bytes = body.getBytes(UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(200, bytes.length + missing);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -59,10 +75,26 @@ public abstract class SiteTestBase {
                 .setup().get();
     }
 
+    /** Waits up to 5 s for the download to hand its result to the main thread: a new screen or the dialog. */
+    static void settle(Activity dashboard) throws InterruptedException {
+        for (int i = 0; i < 500 && !dashboard.isFinishing() && (ShadowAlertDialog.getLatestAlertDialog() == null
+                || !ShadowAlertDialog.getLatestAlertDialog().isShowing()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts DashboardActivity and lets its download finish. */
+    static DashboardActivity dashboard() throws InterruptedException {
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        settle(dashboard);
+        return dashboard;
+    }
+
     /** Syncs the CSV through DashboardActivity and returns the home screen that it opens. */
     dashboard4 home(String csv) throws Exception {
         serve(csv);
-        return next(Robolectric.setupActivity(DashboardActivity.class));
+        return next(dashboard());
     }
 
     static List<String> rows(Activity activity, String query) {

@@ -29,6 +29,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         while (shadowOf(screen).peekNextStartedActivity() != null) {
             screen = SiteTestBase.next(screen);
+            if (screen instanceof DashboardActivity) SiteTestBase.settle(screen);
             System.out.println("screen: " + screen.getClass().getSimpleName());
         }
         ListView list = (ListView) screen.findViewById(R.id.list_dashboard);

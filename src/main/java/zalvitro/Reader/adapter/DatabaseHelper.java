@@ -125,14 +125,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream; the loop copies 1024-byte chunks until then.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            //Close the streams, also when the copy fails
+            myOutput.close();
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
         // myDataBase is opened only after the copy is complete.
         this.openDataBase();
     }
@@ -363,7 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor GetDays() {
         Cursor C = null;
         try {
-            String q="SELECT * FROM Data WHERE _id%widget_title = '1";
+            String q="SELECT * FROM Data WHERE _id%widget_title = '1'";
             C = myDataBase.rawQuery(q,null);
         } catch (SQLiteException e) {
         }

@@ -53,7 +53,7 @@ public class Utility {
 		return 1;
 	}
 	public  static int return2(){
-		return 1;
+		return 2;
 	}
 	public  static int return3(){
 		return 3;
@@ -221,7 +221,7 @@ public class Utility {
 	}
 
 	public String get_root_path_gallery() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath() + mContext.getPackageName();
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getPackageName();
 	}
 
 	public String get_data_path() {
