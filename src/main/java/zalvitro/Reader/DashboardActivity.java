@@ -70,7 +70,7 @@ public class DashboardActivity extends Activity {
 		setContentView(R.layout.main);
 
 
-		pg = (ProgressBar) findViewById(R.id.cp_db_pg);
+		pg = findViewById(R.id.cp_db_pg);
 		pg.setVisibility(View.VISIBLE);
 		setting = new AddSetting(this.getApplicationContext());
 		final Utility u = new Utility(DashboardActivity.this);

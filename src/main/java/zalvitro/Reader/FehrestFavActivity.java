@@ -35,7 +35,7 @@ public class FehrestFavActivity extends Activity {
 
         ((TextView) findViewById(R.id.page_title)).setText("موارد پسندیده");
         databaseHelper = new DatabaseHelper(this);
-        listView = (ListView) findViewById(R.id.show_text_list);
+        listView = findViewById(R.id.show_text_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {

@@ -46,11 +46,11 @@ public class ShowTextMEIwebActivity extends Activity {
 
         utility = new Utility(this);
         databaseHelper = new DatabaseHelper(this);
-        pageTitle = (TextView) findViewById(R.id.page_title);
-        progressBar = (ProgressBar) findViewById(R.id.progressbarweb);
-        listView = (ListView) findViewById(R.id.list_slidermenu);
-        fav = (ImageView) findViewById(R.id.fav);
-        webView = (WebView) findViewById(R.id.show_text_inweb);
+        pageTitle = findViewById(R.id.page_title);
+        progressBar = findViewById(R.id.progressbarweb);
+        listView = findViewById(R.id.list_slidermenu);
+        fav = findViewById(R.id.fav);
+        webView = findViewById(R.id.show_text_inweb);
         // With a WebViewClient set, the links of the page open in this WebView.
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -35,8 +35,8 @@ public class SplashScreenMEIActivity extends Activity {
 
 		new Utility(this);
 
-		linearLayout = (RelativeLayout) findViewById(R.id.splash);
-		logo = (LinearLayout) findViewById(R.id.logo);
+		linearLayout = findViewById(R.id.splash);
+		logo = findViewById(R.id.logo);
 		logo.setVisibility(View.VISIBLE);
 		Animation myFadeInAnimation1 = AnimationUtils.loadAnimation(this,
 				R.anim.dtu_trans);

@@ -46,10 +46,10 @@ public class dashboard4 extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.dashboard4);
 
-        ImageView btn_nav = (ImageView) findViewById(R.id.btn_nav_drw);
+        ImageView btn_nav = findViewById(R.id.btn_nav_drw);
 
         Utility utility = new Utility(this);
-        final LinearLayout dashboard4_nav = (LinearLayout) findViewById(R.id.dashboard4_nav);
+        final LinearLayout dashboard4_nav = findViewById(R.id.dashboard4_nav);
         String rootpath = utility.get_root_path();
         File rootvaliasrdata = new File(rootpath);
         // mkdir creates only the last path segment. It returns false and creates nothing if the
@@ -81,8 +81,8 @@ public class dashboard4 extends Activity {
             }
         });
 
-        search = (ImageView) findViewById(R.id.search);
-        listView = (ListView) findViewById(R.id.list_dashboard);
+        search = findViewById(R.id.search);
+        listView = findViewById(R.id.list_dashboard);
         databaseHelper = new DatabaseHelper(this);
         mCursor = databaseHelper.getDashboardItems();
         listAdapter = new dashboardadapter(this, getApplicationContext(), mCursor);

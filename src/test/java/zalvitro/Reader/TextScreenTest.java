@@ -41,11 +41,11 @@ public class TextScreenTest extends SiteTestBase {
         assertEquals(site() + "index.php?idservis=2&idpart=0", page(text));
         View progress = text.findViewById(R.id.progressbarweb);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        WebView web = (WebView) text.findViewById(R.id.show_text_inweb);
+        WebView web = text.findViewById(R.id.show_text_inweb);
         shadowOf(web).getWebViewClient().onPageFinished(web, page(text));
         assertEquals(View.GONE, progress.getVisibility());
 
-        ListView parts = (ListView) text.findViewById(R.id.list_slidermenu);
+        ListView parts = text.findViewById(R.id.list_slidermenu);
         assertEquals(View.GONE, parts.getVisibility());
         text.findViewById(R.id.drw).performClick();
         assertEquals(View.VISIBLE, parts.getVisibility());
@@ -94,7 +94,7 @@ public class TextScreenTest extends SiteTestBase {
         shadowOf((ListView) home.findViewById(R.id.list_dashboard)).performItemClick(4);
         FehrestFavActivity liked = next(home);
         assertEquals("موارد پسندیده", title(liked));
-        ListView list = (ListView) liked.findViewById(R.id.show_text_list);
+        ListView list = liked.findViewById(R.id.show_text_list);
         assertEquals(Arrays.asList("قرآن", "حدیث"), items(list));
 
         shadowOf(list).performItemClick(1);
