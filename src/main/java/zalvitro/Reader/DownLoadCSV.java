@@ -85,8 +85,7 @@ public class DownLoadCSV {
 					}
 
 						
-						Boolean a=insertCsv(str, idName, tbname, columnSort, columnName);
-						ans=a?true:false;
+						ans=insertCsv(str, idName, tbname, columnSort, columnName);
 						
 
 					}

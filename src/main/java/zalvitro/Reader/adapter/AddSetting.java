@@ -34,8 +34,7 @@ public class AddSetting {
     }
 
     public Typeface Font_Face() {
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), Font_Face_Name());
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), Font_Face_Name());
     }
 
     public String Font_Face_Name() {

@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -196,8 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor MyQuery(String QU) {
-        String Query = QU;
-        Cursor c = myDataBase.rawQuery(Query, null);
+        Cursor c = myDataBase.rawQuery(QU, null);
         return c;
     }
 

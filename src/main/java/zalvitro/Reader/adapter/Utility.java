@@ -420,23 +420,17 @@ public class Utility {
 	 */
 	public static String normalizeString(String charSequence) {
 
-		String result = charSequence.replaceAll("ی", "ي").replaceAll("ک", "ك");
-
-		return result;
+		return charSequence.replaceAll("ی", "ي").replaceAll("ک", "ك");
 	}
 
 	public static String normalizeString2(String charSequence) {
 
-		String result = charSequence.replaceAll("ی", "ي");
-
-		return result;
+		return charSequence.replaceAll("ی", "ي");
 	}
 
 	public static String normalizeString3(String charSequence) {
 
-		String result = charSequence.replaceAll("ک", "ك");
-
-		return result;
+		return charSequence.replaceAll("ک", "ك");
 	}
 	
 	/**
@@ -556,8 +550,6 @@ public class Utility {
 
 	    // nextInt is normally exclusive of the top value,
 	    // so add 1 to make it inclusive
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-
-	    return randomNum;
+	    return rand.nextInt((max - min) + 1) + min;
 	}
 }
