@@ -87,12 +87,12 @@ public class DashboardActivity extends Activity {
 		
 			// The download and database insert run on a worker thread, so the screen keeps
 			// running with its progress bar; the result comes back to the UI thread.
-			final DownLoadCSV downloa = new DownLoadCSV(DashboardActivity.this);
+			final DownLoadCSV downLoadCSV = new DownLoadCSV(DashboardActivity.this);
 			new Thread(new Runnable() {
 			public void run() {
 			// CSV fields 0, 1 and 2 go to idservis, idpart and text. The "key" column receives the
 			// row number, counting from 1.
-			final Boolean im = downloa.getData("export",
+			final Boolean synced = downLoadCSV.getData("export",
 					u.get_site_url() + u.get_csv_url(), new Integer[] { 0, 1, 2 },
 					new String[] { "idservis", "idpart", "text" }, "key");
 			
@@ -103,7 +103,7 @@ public class DashboardActivity extends Activity {
 			if (isFinishing())
 				return;
 			// This is false with no connection, a failed download, or a blank response body.
-			if (im) {
+			if (synced) {
 				Intent intent = new Intent(getApplicationContext(),
 						dashboard4.class);
 				startActivity(intent);

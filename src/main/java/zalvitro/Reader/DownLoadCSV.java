@@ -102,10 +102,10 @@ public class DownLoadCSV {
 	 * index refuses the whole text.
 	 */
 	public Boolean insertCsv(String str,
-			String idName, //colomn name in database
+			String idName, //column name in database
 			String tbName, 
 			Integer[] columnSort, //column sort in csv file
-			String[] columnName //colomn name in database
+			String[] columnName //column name in database
 			) {
 		Boolean ans;
 		if(str!=null && !str.trim().equals("")){
@@ -124,11 +124,11 @@ public class DownLoadCSV {
 
 		Integer myid = 1;
 
-		String[] split = str.split("\";;\n\"");
-		String[] str2;
-		for (int j = 0; j < split.length; j++) 
+		String[] records = str.split("\";;\n\"");
+		String[] fields;
+		for (int j = 0; j < records.length; j++) 
 		{
-			str2 = split[j].split("\",\"");
+			fields = records[j].split("\",\"");
 			
 
 			ContentValues contentValue = new ContentValues();
@@ -140,11 +140,11 @@ public class DownLoadCSV {
 				contentValue.put(
 						columnName[i].trim(),
 				((i == 0) ? 
-					 (str2[columnSort[i]].trim().replaceFirst("\"", "")):
+					 (fields[columnSort[i]].trim().replaceFirst("\"", "")):
 					 		((i == columnName.length - 1) ? 
 								
-					 		 ((str2[columnSort[i]].trim().replaceAll("\";;", "")).replace("\"", "")):
-					 		 ((str2[columnSort[i]].trim())))));
+					 		 ((fields[columnSort[i]].trim().replaceAll("\";;", "")).replace("\"", "")):
+					 		 ((fields[columnSort[i]].trim())))));
 			}
 			
 			databaseHelper.UpdateDatabase(tbName, contentValue);

@@ -38,7 +38,7 @@ public class FehrestFavActivity extends Activity {
         listView = findViewById(R.id.show_text_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mCursor.moveToPosition(position);
                 startActivity(new Intent(getApplicationContext(), ShowTextMEIwebActivity.class)
                         .putExtra("idServis", mCursor.getString(Utility.return_f1()))

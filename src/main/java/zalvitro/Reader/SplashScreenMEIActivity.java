@@ -23,7 +23,7 @@ public class SplashScreenMEIActivity extends Activity {
 	private int _splashTime = 2000;
 
 	LinearLayout logo;
-	RelativeLayout linearLayout;
+	RelativeLayout splashLayout;
 	public static boolean flag;
 
 	@SuppressLint("NewApi") @Override
@@ -35,7 +35,7 @@ public class SplashScreenMEIActivity extends Activity {
 
 		new Utility(this);
 
-		linearLayout = findViewById(R.id.splash);
+		splashLayout = findViewById(R.id.splash);
 		logo = findViewById(R.id.logo);
 		logo.setVisibility(View.VISIBLE);
 		Animation myFadeInAnimation1 = AnimationUtils.loadAnimation(this,

@@ -51,11 +51,11 @@ public class dashboard4 extends Activity {
         Utility utility = new Utility(this);
         final LinearLayout dashboard4_nav = findViewById(R.id.dashboard4_nav);
         String rootpath = utility.get_root_path();
-        File rootvaliasrdata = new File(rootpath);
+        File rootDir = new File(rootpath);
         // mkdir creates only the last path segment. It returns false and creates nothing if the
         // parent is missing.
-        if (!rootvaliasrdata.exists()) {
-            rootvaliasrdata.mkdir();
+        if (!rootDir.exists()) {
+            rootDir.mkdir();
         }
 
         btn_nav.setOnClickListener(new View.OnClickListener() {

@@ -65,10 +65,10 @@ public class AddSetting {
         return preferences.getInt(part,0);
     }
 
-    public int Get_Int_Setting(String name, int defult) {
-        return preferences.getInt(name, defult);
+    public int Get_Int_Setting(String name, int defaultValue) {
+        return preferences.getInt(name, defaultValue);
     }
-    public String Get_String_Setting(String name, String defult) {
-        return preferences.getString(name, defult);
+    public String Get_String_Setting(String name, String defaultValue) {
+        return preferences.getString(name, defaultValue);
     }
 }

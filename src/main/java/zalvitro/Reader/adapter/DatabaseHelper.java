@@ -39,10 +39,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context.getApplicationContext(), DB_NAME, null, 1);
         Utility utility = new Utility(context);
         DB_PATH = utility.get_root_path() + "/data/";
-        File fi = new File(DB_PATH + DB_NAME);
-        File ff = new File(DB_PATH);
-        if (!fi.exists() && !ff.exists()) {// neither data.db nor its folder exists yet
-            ff.mkdirs();
+        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFolder = new File(DB_PATH);
+        if (!dbFile.exists() && !dbFolder.exists()) {// neither data.db nor its folder exists yet
+            dbFolder.mkdirs();
         }
         this.myContext = context.getApplicationContext();
         try {
@@ -238,11 +238,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return c;
     }
 
-    public Cursor getrecuntplace() {
+    public Cursor getRecentPlace() {
         Cursor c = null;
         try {
             // The key = -2 row holds the last reading place: dsc is the id and link is the part,
-            // as written by uprecuntplace.
+            // as written by updateRecentPlace.
             String Query = "SELECT * FROM export WHERE KEY=-2";
             c = myDataBase.rawQuery(Query, null);
         } catch (SQLiteException e) {
@@ -250,7 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return c;
     }
 
-    public void uprecuntplace(String id, String part) {
+    public void updateRecentPlace(String id, String part) {
         ContentValues cv = new ContentValues();
         cv.put("dsc", id);
         cv.put("link", part);

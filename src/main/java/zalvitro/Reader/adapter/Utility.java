@@ -350,13 +350,13 @@ public class Utility {
 		cursor.moveToPosition(position);
 		return cursor.getInt(return10());
 	}
-	public int getMyIncursor(Cursor cursor, int position, int clum) {
+	public int getMyIncursor(Cursor cursor, int position, int column) {
 		cursor.moveToPosition(position);
-		return cursor.getInt(clum);
+		return cursor.getInt(column);
 	}
-	public String getMyStringcursor(Cursor cursor, int position, int clum) {
+	public String getMyStringcursor(Cursor cursor, int position, int column) {
 		cursor.moveToPosition(position);
-		return cursor.getString(clum);
+		return cursor.getString(column);
 	}
 
 	/**
@@ -406,13 +406,13 @@ public class Utility {
 		
 		return cursor.getInt(return10());
 	}
-	public int getMyIncursor(Cursor cursor, int clum) {
+	public int getMyIncursor(Cursor cursor, int column) {
 		
-		return cursor.getInt(clum);
+		return cursor.getInt(column);
 	}
-	public String getMyStringcursor(Cursor cursor, int clum) {
+	public String getMyStringcursor(Cursor cursor, int column) {
 		
-		return cursor.getString(clum);
+		return cursor.getString(column);
 	}
 	/**
 	 * Rewrites every ی as ي and every ک as ك, so text typed with either form matches. Both are
@@ -470,7 +470,7 @@ public class Utility {
 			return false;
 	}
 	
-	public boolean getDashboadrState() {
+	public boolean getDashboardState() {
 		if (mFehrestItems[4] == 1)
 			return true;
 		else
@@ -498,18 +498,18 @@ public class Utility {
 	public void readOfFile() {
 
 		try {
-			InputStream khotbehInputStream = mContext.getResources().openRawResource(R.raw.setting);
-			BufferedReader khotbehBufferedReader = new BufferedReader(new InputStreamReader(khotbehInputStream));
+			InputStream settingInputStream = mContext.getResources().openRawResource(R.raw.setting);
+			BufferedReader settingReader = new BufferedReader(new InputStreamReader(settingInputStream));
 
 			String strLine;
 			int index = 0;
 
-			while ((strLine = khotbehBufferedReader.readLine()) != null) {
+			while ((strLine = settingReader.readLine()) != null) {
 				mFehrestItems[index++] = Integer.parseInt(strLine);
 			}
 
-			khotbehInputStream.close();
-			khotbehBufferedReader.close();
+			settingInputStream.close();
+			settingReader.close();
 
 		} catch (Exception e) {
 
