@@ -177,8 +177,8 @@ public class dashboard4 extends Activity {
      */
     public void SendApp() {
         try {
-            // > 14 means API level 15 and up.
-            if (Build.VERSION.SDK_INT > 14) {
+            // Above ICE_CREAM_SANDWICH (14) means API level 15 and up.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 sendIntent.setType("application/vnd.android.package-archive");
@@ -202,7 +202,7 @@ public class dashboard4 extends Activity {
                 startActivity(Intent.createChooser(sendIntent, null));
             }
         } catch (Exception e) {
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 sendIntent.setType("application/zip");
